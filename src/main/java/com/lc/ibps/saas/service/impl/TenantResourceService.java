@@ -30,6 +30,7 @@ import com.lc.ibps.saas.repository.SaasTenantRepository;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -98,8 +99,6 @@ public class TenantResourceService {
 					if ("0".equals(resourceId)) {
 						return; // Stream不支持break和continue，可用return跳过当前元素
 					}
-					// The result of get is added without a null check, so an id with no match adds
-					// a null element.
 					resourcesPos.add(resourcesRepository.get(resourceId));
 				});
 			}
@@ -159,6 +158,8 @@ public class TenantResourceService {
 				TenantContext.clearForceTenantObject();
 			}
 		}
+		resourcesPos.removeIf(Objects::isNull);
+		appresPos.removeIf(Objects::isNull);
 		tenantResourceRelationParamVo.setResources(resourcesPos);
 		tenantResourceRelationParamVo.setAppResources(appresPos);
 		tenantResourceRelationParamVo.setTargetTenantIds(tenantResourceRelationVo.getTargetTenantIds());

@@ -80,8 +80,9 @@ public class TenantServicesTest {
 	@Test
 	public void transferReadsThePlatformForAPortalUserAndTheOwnTenantForATenantAdmin() {
 		assertEquals(1, service.transfeResourceRelation(vo("r3", "t2")).getResources().size());
+		assertEquals(Collections.emptyList(), service.transfeResourceRelation(vo("none", "t2")).getResources());
 		TenantContext.setTenants(Arrays.<Map<String, Object>>asList(new HashMap<>(), query.get("t1")), true);
-		assertEquals(Collections.singletonList(null), service.transfeResourceRelation(vo("r3", "t2")).getResources());
+		assertEquals(Collections.emptyList(), service.transfeResourceRelation(vo("r3", "t2")).getResources());
 		assertEquals("目标租户ID集合中包含当前登录的租户ID,不能给自己分配资源!", assertThrows(BaseException.class, () -> service.transfeResourceRelation(vo("r3", "t1"))).getMessage());
 		TenantContext.setTenants(null, false);
 	}
