@@ -115,8 +115,7 @@ public class TenantResourceService {
 		else if (TenantContext.isTenantAdmin()) {
 			// The current tenant is taken from index 1 of the tenant list. The list must hold at
 			// least two entries here, or get(1) throws.
-			Object tenants= TenantContext.getTenants();
-			List<Map> pos = JacksonUtil.getDTOList(JacksonUtil.toJsonString(tenants),Map.class);
+			List<Map> pos = JacksonUtil.getDTOList(JacksonUtil.toJsonString(TenantContext.getTenants()),Map.class);
 			Map tenant = pos.get(1);
 			String tenantId = tenant.get("id").toString();
 			//校验targetTenantIds中是否包含当前租户ID
@@ -251,13 +250,12 @@ public class TenantResourceService {
 	}
 
 	private Function<ResourceRelationVo, Void> createFunction() {
-		Function<ResourceRelationVo, Void> func = resourceRelationVo -> {
+		return resourceRelationVo -> {
 			//异步执行时沿用发起请求的访问令牌
 			ContextUtil.setCurrentAccessToken(resourceRelationVo.getToken());
 			saveTenantResource(resourceRelationVo.getTargetTenantIds(),resourceRelationVo.getResourcesPos(),resourceRelationVo.getAppresPos());
 			return null;
 		};
-		return func;
 	}
 
 	private String saveTenantResource(List<String> targetTenantIds,List<ResourcesPo> resourcesPos,List<AppresPo> appresPos) {
