@@ -115,8 +115,8 @@ public class TenantResourceService {
 		else if (TenantContext.isTenantAdmin()) {
 			// The current tenant is taken from index 1 of the tenant list. The list must hold at
 			// least two entries here, or get(1) throws.
-			List<Map> pos = JacksonUtil.getDTOList(JacksonUtil.toJsonString(TenantContext.getTenants()),Map.class);
-			Map tenant = pos.get(1);
+			List<Map> tenants = JacksonUtil.getDTOList(JacksonUtil.toJsonString(TenantContext.getTenants()),Map.class);
+			Map tenant = tenants.get(1);
 			String tenantId = tenant.get("id").toString();
 			//校验targetTenantIds中是否包含当前租户ID
 			for (String id:targetTenantIds) {
